@@ -1,0 +1,3 @@
+package net.torlevo.android.player.business.scene.common.model.vo
+
+class PLVMediaSubtitle

@@ -1,0 +1,3 @@
+package net.torlevo.android.player.core.api.listener
+
+interface IPLVMediaPlayerEventListenerRegistry

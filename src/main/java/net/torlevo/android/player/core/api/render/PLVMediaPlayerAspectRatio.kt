@@ -1,0 +1,10 @@
+package net.torlevo.android.player.core.api.render
+
+enum class PLVMediaPlayerAspectRatio {
+    AR_ASPECT_FIT_PARENT,
+    AR_ASPECT_FILL_PARENT,
+    AR_ASPECT_WRAP_CONTENT,
+    AR_MATCH_PARENT,
+    AR_16_9_FIT_PARENT,
+    AR_4_3_FIT_PARENT,
+}
