@@ -39,7 +39,7 @@ open class StandInMediaPlayerCore : IPLVMediaPlayerCore {
     final override var currentPosition = 0L
         private set
     override val trackInfo = emptyList<PLVMediaTrackInfo>()
-    override val trafficStatisticByteCount get() = if (dataSource == null) 0L else currentPosition
+    override val trafficStatisticByteCount = 0L
     override val startTraceContent get() = "${dataSource?.url} at $currentPosition"
     override val eventListenerRegistry = object : IPLVMediaPlayerEventListenerRegistry {}
     override val stateListenerRegistry = object : IPLVMediaPlayerStateListenerRegistry {}

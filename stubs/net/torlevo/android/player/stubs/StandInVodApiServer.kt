@@ -6,7 +6,6 @@ package net.torlevo.android.player.stubs
 import com.google.gson.Gson
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
-import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.net.URLDecoder
 import java.security.MessageDigest
@@ -22,7 +21,7 @@ class StandInVodApiServer(
     private val videoJsons = ConcurrentHashMap<String, String>()
     val issuedTokenCount = AtomicInteger()
 
-    private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0).apply {
+    private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
         createContext("/videojson/") { exchange ->
             val json = videoJsons[exchange.requestURI.path.substringAfterLast('/')]
             if (json == null) exchange.reply(404, "{\"error\":\"unknown video\"}") else exchange.reply(200, json)
