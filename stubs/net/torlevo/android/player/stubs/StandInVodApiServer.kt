@@ -13,10 +13,7 @@ import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicInteger
 
-class StandInVodApiServer(
-    private val tokenLifetimeMillis: Long = 600_000L,
-    private val disposableTokens: Boolean = false,
-) : AutoCloseable {
+class StandInVodApiServer(private val disposableTokens: Boolean = false) : AutoCloseable {
     private val secretKeys = ConcurrentHashMap<String, String>()
     private val videoJsons = ConcurrentHashMap<String, String>()
     val issuedTokenCount = AtomicInteger()
@@ -52,7 +49,7 @@ class StandInVodApiServer(
         val tokenData = mapOf(
             "token" to UUID.randomUUID().toString(),
             "videoId" to fields["videoId"],
-            "expireTime" to System.currentTimeMillis() + tokenLifetimeMillis,
+            "expireTime" to System.currentTimeMillis() + 600_000L,
             "disposable" to disposableTokens,
         )
         reply(200, Gson().toJson(mapOf("tokenData" to tokenData)))
