@@ -98,10 +98,8 @@ internal class VodMediaInfoUseCase(
                         else -> "main.video-cdn.example"
                     }
                     selectBitRateByIndex(targetBitRateIndex)
-                    // This passes the unclamped routeIndex. For a value other than 0 or 1, no
-                    // matching route exists and the current route stays unchanged, while the URL
-                    // uses host 0.
-                    selectRouteByIndex(routeIndex)
+                    // The stored route follows the host that the URL uses.
+                    selectRouteByIndex(targetRouteIndex)
                     // URL(...) would throw on a relative or non-http link, so the host is swapped
                     // only for absolute http(s) links.
                     if (targetBitRateUrl.startsWith("http")) {

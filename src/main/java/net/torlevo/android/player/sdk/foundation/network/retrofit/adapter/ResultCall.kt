@@ -50,7 +50,8 @@ class ResultCall<T>(private val delegate: Call<T>) : Call<Result<T>> {
         delegate.enqueue(object : Callback<T> {
             override fun onResponse(call: Call<T>, response: Response<T>) {
                 val result = if (response.isSuccessful) {
-                    Result.success(response.body()!!)
+                    // As in execute, a 2xx response with a null body becomes Result.failure.
+                    runCatching { response.body()!! }
                 } else {
                     Result.failure(
                         IOException(

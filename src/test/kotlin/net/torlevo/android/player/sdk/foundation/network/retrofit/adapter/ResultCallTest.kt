@@ -7,6 +7,7 @@ import net.torlevo.android.player.business.scene.common.model.api.vo.PLVVodVideo
 import net.torlevo.android.player.stubs.StandInVodApiServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import okhttp3.OkHttpClient
 import org.junit.Test
 import retrofit2.Call
 import retrofit2.Callback
@@ -48,6 +49,12 @@ class ResultCallTest {
 
         val httpErrors = listOf(ResultCall(api.getVideoJson("v9")).execute().body()!!, enqueue(api.getVideoJson("v9")))
         httpErrors.forEach { assertTrue(it.exceptionOrNull()!!.message!!.contains("unknown video")) }
+
+        val noContentApi = Retrofit.Builder().baseUrl(server.baseUrl)
+            .client(OkHttpClient.Builder().addInterceptor { it.proceed(it.request()).newBuilder().code(204).build() }.build())
+            .addConverterFactory(GsonConverterFactory.create()).build()
+            .create(VideoJsonApi::class.java)
+        assertTrue(enqueue(noContentApi.getVideoJson("v1")).isFailure)
 
         server.close()
         val transportFailures = listOf(ResultCall(api.getVideoJson("v1")).execute().body()!!, enqueue(api.getVideoJson("v1")))
