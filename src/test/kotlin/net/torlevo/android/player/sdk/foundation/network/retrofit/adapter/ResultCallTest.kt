@@ -5,9 +5,9 @@ import java.util.concurrent.CompletableFuture
 import java.util.concurrent.TimeUnit
 import net.torlevo.android.player.business.scene.common.model.api.vo.PLVVodVideoJsonVO
 import net.torlevo.android.player.stubs.StandInVodApiServer
+import okhttp3.OkHttpClient
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import okhttp3.OkHttpClient
 import org.junit.Test
 import retrofit2.Call
 import retrofit2.Callback
