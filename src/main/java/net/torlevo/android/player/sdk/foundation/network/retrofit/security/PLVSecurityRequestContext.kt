@@ -39,6 +39,6 @@ data class PLVSecurityRequestContext(
      */
     fun shouldIntercept(): Boolean {
         return requestMethodHandler != null
-                && listOf(requestSignature).any { it != null }
+                && requestSignature != null
     }
 }
