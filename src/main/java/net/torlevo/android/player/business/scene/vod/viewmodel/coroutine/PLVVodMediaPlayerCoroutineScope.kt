@@ -38,7 +38,7 @@ internal class PLVVodMediaPlayerCoroutineScope(
      * SupervisorJob keeps one failing child from cancelling its siblings or the scope; the handler
      * only sees exceptions from launched coroutines, not from async results.
      */
-    private val context = Dispatchers.Default +
+    override val coroutineContext: CoroutineContext = Dispatchers.Default +
             SupervisorJob() +
             CoroutineExceptionHandler { _, e ->
                 getLogger().error(logTag, "exception in MediaPlayerCoroutineScope: ${e.message}")
@@ -63,8 +63,6 @@ internal class PLVVodMediaPlayerCoroutineScope(
                     )
                 }
             }
-
-    override val coroutineContext = context
 
     override fun onDestroy() {
         // Cancels the SupervisorJob, so no new coroutine can start in this scope afterwards.
