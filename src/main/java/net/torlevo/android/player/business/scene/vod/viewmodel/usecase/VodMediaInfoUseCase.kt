@@ -60,8 +60,7 @@ internal class VodMediaInfoUseCase(
             )
         } else {
             dataMediator.currentMediaOutputMode?.value = PLVMediaOutputMode.AUDIO_VIDEO
-            val videoType = originVideoJson.getVideoType()
-            when (videoType) {
+            when (originVideoJson.getVideoType()) {
                 PLVVodVideoType.SOURCE -> {
                     // 源文件
                     originVideoJson.play_source_url
@@ -70,7 +69,7 @@ internal class VodMediaInfoUseCase(
                     // mp4链接
                     val bitRate = dataMediator.currentMediaBitRate?.value
                         ?: PLVMediaBitRate.BITRATE_AUTO
-                    // A negative index, as BITRATE_AUTO presumably carries, falls back to 0, the
+                    // A negative index, as BITRATE_AUTO carries, falls back to 0, the
                     // first MP4 entry.
                     val bitRateIndex = bitRate.index.takeIf { it >= 0 } ?: 0
                     // Clamps to the last non-null entry. Example: index 2 with mp4 holding two
@@ -261,25 +260,28 @@ internal class VodMediaInfoUseCase(
                 // getCdnTypeList positions, which currentVideoUrl uses for the "route" parameter.
                 buildList {
                     if (cdnTypeList.size >= 1) {
-                        val route = PLVMediaRoute(
-                            title = PLVApplicationContext.getString(R.string.plv_media_player_route_1),
-                            index = 0
+                        add(
+                            PLVMediaRoute(
+                                title = PLVApplicationContext.getString(R.string.plv_media_player_route_1),
+                                index = 0
+                            )
                         )
-                        add(route)
                     }
                     if (cdnTypeList.size >= 2) {
-                        val route = PLVMediaRoute(
-                            title = PLVApplicationContext.getString(R.string.plv_media_player_route_2),
-                            index = 1
+                        add(
+                            PLVMediaRoute(
+                                title = PLVApplicationContext.getString(R.string.plv_media_player_route_2),
+                                index = 1
+                            )
                         )
-                        add(route)
                     }
                     if (cdnTypeList.size >= 3) {
-                        val route = PLVMediaRoute(
-                            title = PLVApplicationContext.getString(R.string.plv_media_player_route_3),
-                            index = 2
+                        add(
+                            PLVMediaRoute(
+                                title = PLVApplicationContext.getString(R.string.plv_media_player_route_3),
+                                index = 2
+                            )
                         )
-                        add(route)
                     }
                 }
             }
